@@ -22,7 +22,7 @@ import com.melvevio.games.chickenrun.media.Media;
 public class ChickenRun extends Game {
 
 	private static final String SCORE_KEY = "eragsdfgw";
-	public static final String MUTE_KEY ="eragsdfgw";
+	public static final String MUTE_KEY ="mtrgsdfgw";
 
 	private TextureAtlas atlas;
 
