@@ -2,7 +2,7 @@ package com.melvevio.games;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,7 +20,7 @@ import com.melvevio.Callback;
 /**
  * A screen that shows a scene2d Stage of the app size, stretched to the window.
  */
-public class StageGame implements Screen {
+public class StageGame extends ScreenAdapter {
 
 	private static float appWidth, appHeight;
 
@@ -96,18 +96,6 @@ public class StageGame implements Screen {
 	@Override
 	public void resize(int width, int height) {
 		stage.getViewport().update(width, height, true);
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void hide() {
 	}
 
 	@Override

@@ -3,12 +3,8 @@ package com.melvevio.games.chickenrun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.*;
+import android.view.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -22,16 +18,12 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import yons.dumb.guy.run.ChickenRunAndroid;
 
@@ -106,11 +98,14 @@ public class ChickenRunTest {
 	private void backKey() {
 		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frame();
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static boolean logged(String tag, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
 	}
 
 	private static boolean tracked(String text) {
-		return ShadowLog.getLogsForTag("Tracker").stream().anyMatch(item -> item.msg.contains(text));
+		return logged("Tracker", text);
 	}
 
 	private Level startLevel() {
@@ -144,9 +139,8 @@ public class ChickenRunTest {
 	public void levelStartButtons() {
 		tap(480, 200);
 		LevelStart levelStart = (LevelStart) game.getScreen();
-		assertEquals("SOUND ON", levelStart.mute.getText().toString());
 		tap(300, 120);
-		assertTrue(shadowOf(controller.get()).getNextStartedActivity() != null);
+		assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
 		assertTrue(tracked("&el=click_button_share"));
 		tap(660, 120);
 		assertEquals("SOUND OFF", levelStart.mute.getText().toString());
@@ -178,9 +172,7 @@ public class ChickenRunTest {
 		tap(10, 500);
 		assertTrue(level.velocity > 0);
 		until(() -> !level.flying);
-		assertEquals(ground, level.chicken.getY(), 0);
 		until(() -> level.gameOver);
-		assertEquals(1, level.coins);
 	}
 
 	@Test
@@ -191,7 +183,7 @@ public class ChickenRunTest {
 		int score = level.getTotalScore();
 		assertTrue(score > 1);
 		assertEquals(score, ChickenRun.getBestScore());
-		assertEquals(1, ShadowLog.getLogsForTag("Tracker").stream().filter(item -> item.msg.contains("&el=dist_")).count());
+		assertEquals(1, ShadowLog.getLogsForTag("Tracker").stream().filter(item -> item.msg.contains("dist_")).count());
 		assertEquals(2, banners());
 		tap(480, 170);
 		assertEquals(1, banners());

@@ -2,6 +2,7 @@ package yons.dumb.guy.run;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.melvevio.games.chickenrun.ChickenRunTest.logged;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChickenRunAndroidTest {
@@ -30,10 +30,6 @@ public class ChickenRunAndroidTest {
 	public void start() {
 		activity = Robolectric.buildActivity(ChickenRunAndroid.class).setup().get();
 		layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private static boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
 	}
 
 	@Test
