@@ -1,5 +1,5 @@
 // Plain stand-in for AdMob's interstitial, a service that can't be had here: loaded once its
-// request is made; show only logs.
+// request is made; show only logs and uses the loaded ad up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,5 +25,6 @@ public class InterstitialAd {
 
 	public void show() {
 		Log.i("InterstitialAd", "show");
+		loaded = false;
 	}
 }

@@ -405,6 +405,14 @@ public class ChickenRun extends Game {
 	public void dispose() {
 		Gdx.app.log("Main", "dispose");
 		manager.dispose();
+		// The fonts exist only once onAssetsLoaded has run.
+		if (font24 != null){
+			font24.dispose();
+			font32.dispose();
+			font48.dispose();
+			font72b.dispose();
+			font32b.dispose();
+		}
 		super.dispose();
 	}
 

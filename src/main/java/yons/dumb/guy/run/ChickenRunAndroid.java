@@ -113,6 +113,8 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 					
 					if (interstitial.isLoaded()){
 						interstitial.show();
+						// An interstitial shows once; the next game over needs a new one.
+						interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 					}
 					
 				}
