@@ -38,6 +38,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 
 	private AdView adView;
 	private InterstitialAd interstitial;
+	private AdRequest adRequest;
 	private RelativeLayout adsContainer;
 	private RelativeLayout.LayoutParams adscontainerParams;
 
@@ -114,7 +115,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 					if (interstitial.isLoaded()){
 						interstitial.show();
 						// An interstitial shows once; the next game over needs a new one.
-						interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+						interstitial.loadAd(adRequest);
 					}
 					
 				}
@@ -219,7 +220,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 			
 			// The same request serves both banner and interstitial, with the emulator registered
 			// as a test device.
-			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+			adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 			adView.loadAd(adRequest);
 			interstitial.loadAd(adRequest);
 			Gdx.app.log("ChickenRunAndroid", "load ads");
