@@ -163,7 +163,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 	public void trackEvent(String event) {
 		if (tracker != null){
 			// Every event is sent with a value of 1.
-			tracker.send(MapBuilder.createEvent ("Game","action",event,(long)1).build());
+			tracker.send(MapBuilder.createEvent ("Game","action",event,1L).build());
 			Gdx.app.log("PenaltyChallengeAndroid", "event="+event);
 		}
 		
